@@ -1,0 +1,5 @@
+package com.galvovel.aksimobile;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
