@@ -1,0 +1,49 @@
+package com.galvovel.aksimobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+    private static final String INDEX = "file:///android_asset/www/index.html";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ComponentName service = new ComponentName(app, AKMService.class);
+
+    @Test
+    public void launcherShowsTheWebAppAndStartsItsService() throws Exception {
+        Activity activity = Start.launch();
+
+        assertEquals(AKSIMobile.class, activity.getClass());
+        assertEquals(INDEX, Start.webView(activity).getUrl());
+        assertEquals(service, shadowOf(app).getNextStartedService().getComponent());
+    }
+
+    @Test
+    public void startupStartsNothingWhenAnAppTaskHasMoreThanOneActivity() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(app, AKSIMobile.class);
+        task.numActivities = 2;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+
+        Activity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
+
+        assertNull(shadowOf(startup).getNextStartedActivity());
+        assertTrue(startup.isFinishing());
+    }
+}
