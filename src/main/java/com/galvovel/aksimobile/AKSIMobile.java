@@ -267,5 +267,6 @@ public class AKSIMobile extends CordovaActivity {
 
     private void stopAKMService()
     {
+        stopService(new Intent(this, AKMService.class));
     }
 }

@@ -35,6 +35,13 @@ public class AppTest {
     }
 
     @Test
+    public void destroyingTheWebAppStopsItsService() {
+        Robolectric.buildActivity(AKSIMobile.class).setup().destroy();
+
+        assertEquals(service, shadowOf(app).getNextStoppedService().getComponent());
+    }
+
+    @Test
     public void startupStartsNothingWhenAnAppTaskHasMoreThanOneActivity() {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = new ComponentName(app, AKSIMobile.class);
