@@ -10,6 +10,8 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,20 @@ public class AppTest {
         Activity activity = Start.launch();
 
         assertEquals(AKSIMobile.class, activity.getClass());
+        assertEquals(INDEX, Start.webView(activity).getUrl());
+        assertEquals(service, shadowOf(app).getNextStartedService().getComponent());
+    }
+
+    @Test
+    public void bootStartsTheWebAppHidden() throws Exception {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals("true", started.getStringExtra("sendToBackground"));
+        Activity activity = Start.run(started);
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
         assertEquals(INDEX, Start.webView(activity).getUrl());
         assertEquals(service, shadowOf(app).getNextStartedService().getComponent());
     }
