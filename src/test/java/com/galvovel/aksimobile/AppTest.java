@@ -1,6 +1,7 @@
 package com.galvovel.aksimobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.PluginManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +58,22 @@ public class AppTest {
         Robolectric.buildActivity(AKSIMobile.class).setup().destroy();
 
         assertEquals(service, shadowOf(app).getNextStoppedService().getComponent());
+    }
+
+    @Test
+    public void nativeControlsMinimizesFromTheBridgeAndRefusesOtherActions() throws Exception {
+        Activity activity = Start.launch();
+        PluginManager plugins = Start.webView(activity).getPluginManager();
+
+        plugins.exec("NativeControls", "Minimize", "1", "[]");
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_MAIN, home.getAction());
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, home.getFlags());
+        assertFalse(activity.isFinishing());
+        // PluginManager.exec answers INVALID_ACTION to the page when execute returns false.
+        assertFalse(plugins.getPlugin("NativeControls")
+                .execute("Close", "[]", new CallbackContext("2", Start.webView(activity))));
     }
 
     @Test
