@@ -87,7 +87,7 @@ public class AKSIMobile extends CordovaActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        super.onConfigurationChanged(null);
+        super.onConfigurationChanged(newConfig);
     }
 
     /*
